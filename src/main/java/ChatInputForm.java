@@ -33,6 +33,13 @@ public final class ChatInputForm extends Form implements CommandListener {
     super("");
   }
 
+  // MicroEmulator throws on a null command, where MIDP does nothing.
+  public void removeCommand(Command cmd) {
+    if (cmd != null) {
+      super.removeCommand(cmd);
+    }
+  }
+
   public final void commandAction(Command cmd, Displayable disp) {
     int type = cmd.getCommandType();
     // 4 is Command.OK, 3 is Command.EXIT and 1 is Command.SCREEN. The screen commands are told
@@ -224,7 +231,7 @@ public final class ChatInputForm extends Form implements CommandListener {
           if (GameData.selectedFriend != null) {
             EffectPlayer.resetState();
             EffectPlayer.resetState();
-            submitText(GameData.stateBattle, GameData.selectedFriend.friendId, this.inputField.getString());
+            submitText(GameData.stateBattle, GameData.selectedFriend.playerId, this.inputField.getString());
           }
           break;
         case 97:
@@ -258,7 +265,7 @@ public final class ChatInputForm extends Form implements CommandListener {
           break;
         case 48:
           // The text is sent with a "gmm" prefix and subtype -4 as message 138.
-          AppMain.send(new Object[]{new Integer(-4), new StringBuffer().append("gmm").append(this.inputField.getString()).toString()}, 138);
+          AppMain.open(new Object[]{new Integer(-4), new StringBuffer().append("gmm").append(this.inputField.getString()).toString()}, 138);
           break;
       }
       AppMain.display.setCurrent(Tribe.mainScreen);
@@ -285,9 +292,9 @@ public final class ChatInputForm extends Form implements CommandListener {
       int target;
       // The friend's name is checked first, so a friend whose name equals one of the fixed labels
       // routes to the friend.
-      if (GameData.selectedFriend != null && label.equals(GameData.selectedFriend.friendName)) {
+      if (GameData.selectedFriend != null && label.equals(GameData.selectedFriend.name)) {
         GameData.screen.target = state = GameData.stateBattle;
-        target = GameData.selectedFriend.friendId;
+        target = GameData.selectedFriend.playerId;
       } else if (label.equals("PM.khu v\u01b0\u0323c")) {
         GameData.screen.target = state = GameData.stateIdle;
         target = -3;
@@ -331,7 +338,7 @@ public final class ChatInputForm extends Form implements CommandListener {
     if (safe.length() > 40) {
       return;
     }
-    AppMain.send(new Object[]{new Integer(subtype), safe}, 138);
+    AppMain.open(new Object[]{new Integer(subtype), safe}, 138);
     AppMain.display.setCurrent(Tribe.mainScreen);
   }
 
@@ -609,7 +616,7 @@ public final class ChatInputForm extends Form implements CommandListener {
         form.addCommand(emojiCommand);
         form.addCommand(postCommand);
         if (GameData.selectedFriend != null) {
-          nameCommand = new Command(GameData.selectedFriend.friendName, 1, 1);
+          nameCommand = new Command(GameData.selectedFriend.name, 1, 1);
           form.addCommand(nameCommand);
         }
         if (AppMain.featureFlags[6]) {
@@ -663,7 +670,7 @@ public final class ChatInputForm extends Form implements CommandListener {
       count++;
       // Each loop stops after 100 passes and logs, which bounds the work on long or odd input.
       if (count > 100) {
-        AppMain.log(-1, 1, "chatshow0 error while break;", -1);
+        AppMain.showMessage(-1, 1, "chatshow0 error while break;", -1);
         break;
       }
       text = new StringBuffer().append(text.substring(0, start)).append("[").append(text.substring(start + 1, text.length())).toString();
@@ -673,7 +680,7 @@ public final class ChatInputForm extends Form implements CommandListener {
     while (end != -1) {
       count++;
       if (count > 100) {
-        AppMain.log(-1, 1, "chatshow1 error while break;", -1);
+        AppMain.showMessage(-1, 1, "chatshow1 error while break;", -1);
         break;
       }
       text = new StringBuffer().append(text.substring(0, end)).append("]").append(text.substring(end + 1, text.length())).toString();
@@ -695,7 +702,7 @@ public final class ChatInputForm extends Form implements CommandListener {
           }
           ImageEntry ent = (ImageEntry) ChatStore.entries.elementAt(num);
           String before = text.substring(0, st);
-          String numStr = String.valueOf(ent.store.imageId);
+          String numStr = String.valueOf(ent.entry.imageId);
           // The 4 counts the characters "<", "图", "片" and ">". With before at 30 characters and
           // imageId "123", 30 + 4 + 3 = 37 fits in 40. Past maxLen, the text is cut at the tag,
           // dropping it and everything after it.
@@ -742,7 +749,7 @@ public final class ChatInputForm extends Form implements CommandListener {
         }
         en = text.indexOf("]", st + 1);
       } else {
-        AppMain.log(-1, 1, "chatshow2 error while break;", -1);
+        AppMain.showMessage(-1, 1, "chatshow2 error while break;", -1);
         break;
       }
     }

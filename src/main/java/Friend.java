@@ -66,8 +66,8 @@ public final class Friend implements Packable {
                 removeFrom(list, this);
             }
             // The effect plays only when one of these three screens is current.
-            if (GameData.screen.screenId == 29 || GameData.screen.screenId == 30 || GameData.screen.screenId == 26) {
-                EffectPlayer.play(GameData.screen.screenId);
+            if (GameData.screen.type == 29 || GameData.screen.type == 30 || GameData.screen.type == 26) {
+                EffectPlayer.play(GameData.screen.type);
             }
         } else if (code == 26 || code == 105) {
             // Code 26 clears both friends and enemies and rebuilds them from one list. Code 105

@@ -225,7 +225,7 @@ public final class ItemDescriber {
             String colorInt="ffffff";
             // The level turns red when it is above the player's levelCap, the same limit
             // tryUseItem enforces.
-            if ((data[0]&'\uFFFF')>GameManager.player.levelCap) colorInt="ff0000";
+            if ((data[0]&'\uFFFF')>AppMain.session.lv) colorInt="ff0000";
             ImageLoader.chatLog.addLine("<颜色"+colorInt+">"+"lv  "+(data[0]&'\uFFFF')+"<颜色ffffff>");
             // Types 2 and 3 carry only the level and one amount in data[1].
             if (type==2||type==3)
@@ -335,8 +335,8 @@ public final class ItemDescriber {
     public static boolean tryUseItem(ChatStore item){
         byte type=item.type;
         if ((type>=2&&type<=4)||(type>=41&&type<=92)) {
-            if((char)(item.data[0]&'\uFFFF')>GameManager.player.levelCap){
-                GameManager.tipBox.show("K \u0111u\u0309 lv", 0xff0000);
+            if((char)(item.data[0]&'\uFFFF')>AppMain.session.lv){
+                AppMain.messageLog.showMessage("K \u0111u\u0309 lv", 0xff0000);
                 return false;
             }
 
@@ -344,23 +344,23 @@ public final class ItemDescriber {
             // Types 61..92 form four sets of eight, and (type-61)/8 gives the set 0..3, which must
             // equal tier-2. Example: type 69 needs tier 3.
             if(type>=61){
-                if((GameManager.player.getClassInfo().tier-2)!=(type-61)/8){
-                    GameManager.tipBox.show("\u0110\u00f4\u0300 k phu\u0300 h\u01a1\u0323p", 0xff0000);
+                if((AppMain.session.current().level-2)!=(type-61)/8){
+                    AppMain.messageLog.showMessage("\u0110\u00f4\u0300 k phu\u0300 h\u01a1\u0323p", 0xff0000);
                     return false;
                 }
             }
             else if (type>=51&&type<=54)
             {
-                if (GameManager.player.getClassInfo().tier!=type-49)
+                if (AppMain.session.current().level!=type-49)
                 {
-                    GameManager.tipBox.show("\u0110\u00f4\u0300 k phu\u0300 h\u01a1\u0323p", 0xff0000);
+                    AppMain.messageLog.showMessage("\u0110\u00f4\u0300 k phu\u0300 h\u01a1\u0323p", 0xff0000);
                     return false;
                 }
             }
             else if(type >= 43 && type<=46){
-                if (GameManager.player.getClassInfo().tier!=type-41)
+                if (AppMain.session.current().level!=type-41)
                 {
-                    GameManager.tipBox.show("\u0110\u00f4\u0300 k phu\u0300 h\u01a1\u0323p", 0xff0000);
+                    AppMain.messageLog.showMessage("\u0110\u00f4\u0300 k phu\u0300 h\u01a1\u0323p", 0xff0000);
                     return false;
                 }
             }
@@ -376,7 +376,7 @@ public final class ItemDescriber {
                         GameManager.potionCooldowns[0]--;
                     }
                     else{
-                        GameManager.tipBox.show("药品冷却中！",0xff0000);
+                        AppMain.messageLog.showMessage("药品冷却中！",0xff0000);
                         return false;
                     }
                 }
@@ -389,7 +389,7 @@ public final class ItemDescriber {
                         GameManager.elixirCooldowns[0]--;
                     }
                     else{
-                        GameManager.tipBox.show("药品冷却中！",0xff0000);
+                        AppMain.messageLog.showMessage("药品冷却中！",0xff0000);
                         return false;
                     }
                 }
@@ -403,16 +403,16 @@ public final class ItemDescriber {
             case 16:
 
             case 17:
-                GameManager.packetSender.send(item,78);
+                AppMain.network.send(item,78);
                 return true;
             case 21:
                 // Type 21 sends {1, itemId} with code 117 instead of the item itself.
-                GameManager.sendPacket(new int[]{ 1,item.itemId},117);
+                AppMain.open(new int[]{ 1,item.itemId},117);
                 return true;
         }
 
         // Reached only by types 2 and 3 after their cooldown check passes.
-        GameManager.packetSender.send(item,78);
+        AppMain.network.send(item,78);
         return true;
     }
 
@@ -421,9 +421,9 @@ public final class ItemDescriber {
      */
     public static void refreshLists(){
         if (GameData.mailList.size()>0)
-            GameManager.sendPacket(null,47);
+            AppMain.open(null,47);
         if (GameData.itemList.size()>0){
-            GameManager.sendRequest(null,94);
+            AppMain.open(null,94);
         }
     }
 

@@ -27,7 +27,7 @@ public final class ItemEntry implements Packable {
             AppMain.messageLog.showMessage("K \u0111u\u0309 ti\u00ea\u0300n\uff01", 0xff0000);
             return;
         }
-        AppMain.connection.send(this, 108);
+        AppMain.network.send(this, 108);
     }
 
     /**

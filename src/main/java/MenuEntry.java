@@ -117,7 +117,7 @@ public final class MenuEntry implements Packable {
                 actions.addElement(new Object[] { new Byte((byte) 57) });
             }
             if (typeCode < 0) {
-                AppMain.network.request(this, 41);
+                AppMain.network.send(this, 41);
             }
             return;
         }
@@ -251,7 +251,7 @@ public final class MenuEntry implements Packable {
 
         // Request menu targets for negative type codes
         if (typeCode < 0) {
-            AppMain.network.request(this, 41);
+            AppMain.network.send(this, 41);
         }
     }
 
@@ -302,7 +302,7 @@ public final class MenuEntry implements Packable {
                 // same object, and entries with the same itemKey see the result. Those three
                 // readFrom cases use targets without a null check and rely on this.
                 entityMap.put(new Short(itemKey), targets);
-                AppMain.network.request(this, requestType);
+                AppMain.network.send(this, requestType);
             }
         }
     }
@@ -421,7 +421,7 @@ public final class MenuEntry implements Packable {
                 EffectPlayer.play(103, null);
                 return true;
             case 38:
-                Friend.blockedUsers.removeAllElements();
+                Friend.contacts.removeAllElements();
                 AppMain.open(null, 145);
                 EffectPlayer.play(226, null);
                 return true;
@@ -538,7 +538,7 @@ public final class MenuEntry implements Packable {
                 AppMain.open(new Integer(0), 87);
                 return true;
             case 83:
-                EffectPlayer.play(210, ((Object[]) GameData.screen.data)[1]);
+                EffectPlayer.play(210, ((Object[]) GameData.screen.params)[1]);
                 return true;
             case 84: case 85: case 86: case 87: case 88: case 89: case 90: case 91: case 92: case 93: case 94:
                 // Actions 84..94 pass 0..10 to effect 158. Action 102 passes 12.
@@ -732,9 +732,9 @@ public final class MenuEntry implements Packable {
                     ImageEntry obj = new ImageEntry();
                     obj.entry = new ChatStore();
                     obj.mode = 99;
-                    obj.entry.id = stream.readInt();
-                    obj.entry.text = AppMain.readString(stream);
-                    obj.entry.kind = stream.readByte();
+                    obj.entry.itemId = stream.readInt();
+                    obj.entry.name = AppMain.readString(stream);
+                    obj.entry.type = stream.readByte();
                     obj.entry.flag = stream.readByte();
                     // The short is taken as unsigned; for example, -1 becomes 65535.
                     obj.entry.color = 0xFFFF & stream.readShort();
@@ -770,13 +770,13 @@ public final class MenuEntry implements Packable {
                     targets.addElement(target);
                     // Every target from this response gets kind 18.
                     target.kind = 18;
-                    target.view.load(target.flag);
+                    target.view.addHeader(target.flag);
                 }
                 // If screen 147 is showing, it is pointed at the new list and its index reset to
                 // 0.
-                if (GameData.screen.id == 147) {
+                if (GameData.screen.type == 147) {
                     GameData.screen.index = 0;
-                    GameData.screen.data = targets;
+                    GameData.screen.params = targets;
                 }
                 break;
 
@@ -797,9 +797,9 @@ public final class MenuEntry implements Packable {
                 for (int i = 0; i < count; i++) {
                     ImageEntry item = new ImageEntry();
                     item.entry = new ChatStore();
-                    item.entry.id = stream.readInt();
-                    item.entry.text = AppMain.readString(stream);
-                    item.entry.kind = stream.readByte();
+                    item.entry.itemId = stream.readInt();
+                    item.entry.name = AppMain.readString(stream);
+                    item.entry.type = stream.readByte();
                     item.mode = stream.readByte();
                     item.entry.value = stream.readInt();
                     ChatStore.list.addElement(item);

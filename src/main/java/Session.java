@@ -1,0 +1,8 @@
+public final class Session {
+    public int lv;
+    private ItemTemplate role = new ItemTemplate();
+
+    public ItemTemplate current() {
+        return role;
+    }
+}
