@@ -517,7 +517,7 @@ public final class ChatInputForm extends Form implements CommandListener {
           break;
         case 205:
           title = "设置连续技名称";
-          maxChars = 4;
+          maxChars = 6;
           int idx = ((Integer) GameData.sharedLock).intValue();
           defaultVal = GameData.comboNames[idx];
           break;

@@ -177,8 +177,15 @@ public class ChatInputFormTest {
         check(18, 2, 1, 50, () -> GameData.guildName);
         check(139, 1, 0, 5, () -> GameData.chatTarget);
         GameData.sharedLock = 1;
-        GameData.comboNames[1] = "ab";
-        check(205, 1, 0, 4, () -> GameData.comboNames[1]);
+        GameData.screen = new Screen(205, null);
+        GameData.chatMessages.removeAllElements();
+        keys(1);
+        ChatInputForm form = Client.key(Canvas.FIRE);
+        assertEquals(6, form.inputField.getMaxSize());
+        assertEquals("Combo2", form.inputField.getString());
+        form.inputField.setString("Lien");
+        Client.press(form, "Ok");
+        assertEquals("Lien", GameData.comboNames[1]);
     }
 
     @Test
