@@ -37,7 +37,7 @@ public final class ItemDescriber {
         String s = tmp.toString();
         int first = len % 3;
         for (int i = 0; i < len; i++) {
-            if (i >= first && (i - first) % 3 == 0) sb.append(" ");
+            if (i > 0 && (i - first) % 3 == 0) sb.append(" ");
             sb.append(s.substring(i, i + 1));
         }
         return sb.toString();

@@ -115,6 +115,8 @@ public class ItemDescriberTest {
         assertEquals(0, ItemDescriber.getQualityLevel("二等刀"));
         assertEquals("1 234 567", ItemDescriber.formatNumber(1234567));
         assertEquals("-1 000", ItemDescriber.formatNumber(-1000));
+        assertEquals("250 000", ItemDescriber.formatNumber(250000));
+        assertEquals("-999", ItemDescriber.formatNumber(-999));
         assertTrue(ItemDescriber.isEnhanceable(equipment(41, 1, 1)));
         ChatStore bound = equipment(41, 1, 1);
         bound.data[22] = 3;
