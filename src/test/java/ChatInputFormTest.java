@@ -72,7 +72,6 @@ public class ChatInputFormTest {
         ChatStore.entries.addElement(posted);
         Client.press(form, WORLD);
         ChatStore.entries.removeAllElements();
-        Thread.sleep(200);
         assertSame(form, AppMain.display.getCurrent());
         form.inputField.setString("ok");
         Client.press(form, WORLD);
@@ -237,7 +236,6 @@ public class ChatInputFormTest {
         form = Client.key(Canvas.FIRE);
         form.inputField.setString("");
         Client.press(form, "Ok");
-        Thread.sleep(200);
         assertSame(form, AppMain.display.getCurrent());
     }
 

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -79,9 +80,8 @@ final class Client {
         GameData.selectedIndex = 0;
         GameData.selectedFriend = null;
         AppMain.inlineMode = AppMain.inlineOpen = AppMain.inlineActive = false;
-        AppMain.display.setCurrent(Tribe.mainScreen);
-        waitFor(() -> AppMain.display.getCurrent() == Tribe.mainScreen);
-        Thread.sleep(100);
+        onEventThread(() -> AppMain.display.setCurrent(Tribe.mainScreen));
+        Thread.sleep(100); // lets the packets that the last test sent reach the stand-in before they are dropped
         packets.clear();
     }
 
@@ -92,8 +92,29 @@ final class Client {
 
     /** Presses a key on the main screen; FIRE opens the form the main screen keeps. */
     static ChatInputForm key(int gameAction) throws Exception {
-        Tribe.mainScreen.keyPressed(Tribe.mainScreen.getKeyCode(gameAction));
+        onEventThread(() -> Tribe.mainScreen.keyPressed(Tribe.mainScreen.getKeyCode(gameAction)));
         return Tribe.mainScreen.form;
+    }
+
+    /**
+     * Runs the action on the display's event thread, where the phone delivers keys and soft keys, and waits
+     * until it has run and the screens it set are shown.
+     */
+    static void onEventThread(Runnable action) throws Exception {
+        RuntimeException[] thrown = new RuntimeException[1];
+        CountDownLatch done = new CountDownLatch(1);
+        AppMain.display.callSerially(() -> {
+            try {
+                action.run();
+            } catch (RuntimeException e) {
+                thrown[0] = e;
+            }
+            AppMain.display.callSerially(done::countDown);
+        });
+        assertTrue("timed out", done.await(5, TimeUnit.SECONDS));
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
     }
 
     static void shows(Displayable screen) throws Exception {
@@ -172,7 +193,8 @@ final class Client {
     }
 
     static void fire(Displayable screen, Command command) throws Exception {
-        ((CommandListener) call(screen, "getCommandListener")).commandAction(command, screen);
+        CommandListener listener = (CommandListener) call(screen, "getCommandListener");
+        onEventThread(() -> listener.commandAction(command, screen));
     }
 
     private static Object call(Displayable screen, String name) throws Exception {
