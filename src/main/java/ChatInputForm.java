@@ -688,7 +688,7 @@ public final class ChatInputForm extends Form implements CommandListener {
     }
     count = 0;
     int st = text.indexOf("[");
-    int en = text.indexOf("]");
+    int en = text.indexOf("]", st + 1);
     while (st != -1 && en != -1) {
       count++;
       if (count <= 100) {

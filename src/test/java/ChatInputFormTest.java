@@ -306,6 +306,7 @@ public class ChatInputFormTest {
         assertEquals("<\u8868\u60c55> [\u8868\u60c530]", ChatInputForm.formatChatText("[\u8868\u60c55] [\u8868\u60c530]", 40));
         assertEquals("[1] [\u8868\u60c52]", ChatInputForm.formatChatText("[1] [\u8868\u60c52]", 40));
         assertEquals("[a] [0]", ChatInputForm.formatChatText("<a> [0]", 40));
+        assertEquals("a] <\u56fe\u7247123>", ChatInputForm.formatChatText("a> [0]", 40));
         assertEquals("x".repeat(30), ChatInputForm.formatChatText("x".repeat(30) + "[0] tail", 36));
         assertEquals("x".repeat(35), ChatInputForm.formatChatText("x".repeat(35) + "[\u8868\u60c512]", 40));
         ChatStore.entries.removeAllElements();
