@@ -45,7 +45,7 @@ public final class ItemDescriber {
 
     public static void drawItemIcon(Graphics g, int x, int y, ChatStore item){
         // The & 0xff keeps the icon index within 0..255.
-        IconRenderer.draw(g,item.iconIndex&'\u00ff',x,y,null);
+        IconRenderer.draw(g,item.iconIndex&0xff,x,y,null);
     }
 
     /**
@@ -150,31 +150,31 @@ public final class ItemDescriber {
         if (oldItem.data==null||oldItem.data.length==0||newItem.data==null||newItem.data.length==0)
             return;
         // The comparison reads data up to index 21, so both arrays need at least 22 entries.
-        ImageLoader.chatLog.addLine("<颜色ffffff>c\u00e2\u0301p  "+(oldItem.data[0]&0xFFFF)+" >> "+(newItem.data[0]&'\uFFFF'));
-        for (int i = '\0'; i < '\004'; i++){
+        ImageLoader.chatLog.addLine("<颜色ffffff>c\u00e2\u0301p  "+(oldItem.data[0]&0xFFFF)+" >> "+(newItem.data[0]&0xFFFF));
+        for (int i = 0; i < 4; i++){
             if (oldItem.data[i+1]!=0 || newItem.data[i+1]!=0)
-                ImageLoader.chatLog.addLine(coreStatNames[i]+" "+(oldItem.data[i+1]&'\uFFFF')+" >> "+(newItem.data[i+1]&'\uFFFF'));
+                ImageLoader.chatLog.addLine(coreStatNames[i]+" "+(oldItem.data[i+1]&0xFFFF)+" >> "+(newItem.data[i+1]&0xFFFF));
         }
         // items above type 60 use the secondary stat names
         if (oldItem.type>60&&newItem.type>60||oldItem.type<=60&&newItem.type<=60)
-            for (int i = '\0'; i < '\006'; i++)
+            for (int i = 0; i < 6; i++)
             {
                 if (oldItem.data[i+5]!=0 || newItem.data[i+5]!=0)
-                    ImageLoader.chatLog.addLine((oldItem.type>60)?"<颜色40f651>"+secondaryStatNames[i]+" "+(oldItem.data[i+5]&'\uFFFF')+" >> "+(newItem.data[i+5]&'\uFFFF'):"<颜色40f651>"+combatStatNames[i]+" "+(oldItem.data[i+5]&'\uFFFF')+" >> "+(newItem.data[i+5]&'\uFFFF'));
+                    ImageLoader.chatLog.addLine((oldItem.type>60)?"<颜色40f651>"+secondaryStatNames[i]+" "+(oldItem.data[i+5]&0xFFFF)+" >> "+(newItem.data[i+5]&0xFFFF):"<颜色40f651>"+combatStatNames[i]+" "+(oldItem.data[i+5]&0xFFFF)+" >> "+(newItem.data[i+5]&0xFFFF));
             }
         else{
-            for (int i= '\0'; i < '\006'; i++) {
+            for (int i= 0; i < 6; i++) {
                 if (oldItem.data[i+5]!=0)
-                    ImageLoader.chatLog.addLine((oldItem.type>60)?"<颜色40f651>"+secondaryStatNames[i]+" "+(oldItem.data[i+5]&'\uFFFF')+" >> 0":"<颜色40f651>"+combatStatNames[i]+" "+(oldItem.data[i+5]&'\uFFFF')+" >> 0");
+                    ImageLoader.chatLog.addLine((oldItem.type>60)?"<颜色40f651>"+secondaryStatNames[i]+" "+(oldItem.data[i+5]&0xFFFF)+" >> 0":"<颜色40f651>"+combatStatNames[i]+" "+(oldItem.data[i+5]&0xFFFF)+" >> 0");
                 if (newItem.data[i+5]!=0)
-                    ImageLoader.chatLog.addLine((newItem.type>60)?"<颜色40f651>"+secondaryStatNames[i]+" 0"+" >> "+(newItem.data[i+5]&'\uFFFF'):"<颜色40f651>"+combatStatNames[i]+" 0"+" >> "+(newItem.data[i+5]&'\uFFFF'));
+                    ImageLoader.chatLog.addLine((newItem.type>60)?"<颜色40f651>"+secondaryStatNames[i]+" 0"+" >> "+(newItem.data[i+5]&0xFFFF):"<颜色40f651>"+combatStatNames[i]+" 0"+" >> "+(newItem.data[i+5]&0xFFFF));
             }
         }
 
-        for (int i = '\0'; i < '\013'; i++){
+        for (int i = 0; i < 11; i++){
 
             if (oldItem.data[i+11]!=0||newItem.data[i+11]!=0){
-                ImageLoader.chatLog.addLine("<颜色40f651>\u0111a\u0301 "+attributeNames[i]+" "+(oldItem.data[i+11]&'\uFFFF')+" >> "+(newItem.data[i+11]&'\uFFFF'));
+                ImageLoader.chatLog.addLine("<颜色40f651>\u0111a\u0301 "+attributeNames[i]+" "+(oldItem.data[i+11]&0xFFFF)+" >> "+(newItem.data[i+11]&0xFFFF));
             }
         }
 
@@ -187,7 +187,7 @@ public final class ItemDescriber {
             ImageLoader.chatLog.addLine("<颜色ffffff>N\u00e2ng C\u00e2\u0301p Tri\u0300nh \u0110\u00f4\u0323  "+(oldItem.data[oldLen-3]>>8)+" >> "+(newItem.data[newLen-3]>>8));
             ImageLoader.chatLog.addLine("<颜色ffffff>"+bindStateNames[oldItem.data[oldLen-3]&0xFF]+" >> "+bindStateNames[newItem.data[newLen-3]&0xFF]);
         }
-        ImageLoader.chatLog.addLine("<颜色ffffff>\u0110.b\u00ea\u0300n  "+(oldItem.data[oldLen-2]&'\uFFFF')+"/"+(oldItem.data[oldLen-1]&'\uFFFF')+" >> "+(newItem.data[newLen-2]&'\uFFFF')+"/"+(newItem.data[newLen-1]&'\uFFFF'));
+        ImageLoader.chatLog.addLine("<颜色ffffff>\u0110.b\u00ea\u0300n  "+(oldItem.data[oldLen-2]&0xFFFF)+"/"+(oldItem.data[oldLen-1]&0xFFFF)+" >> "+(newItem.data[newLen-2]&0xFFFF)+"/"+(newItem.data[newLen-1]&0xFFFF));
     }
     /**
      * 显示物品信息
@@ -222,35 +222,35 @@ public final class ItemDescriber {
 
             if (data==null||data.length==0)
                 return;
-            String colorInt="ffffff";
-            // The level turns red when it is above the player's levelCap, the same limit
+            String levelColor="ffffff";
+            // The level turns red when it is above the player's level, the same limit
             // tryUseItem enforces.
-            if ((data[0]&'\uFFFF')>AppMain.session.lv) colorInt="ff0000";
-            ImageLoader.chatLog.addLine("<颜色"+colorInt+">"+"lv  "+(data[0]&'\uFFFF')+"<颜色ffffff>");
+            if ((data[0]&0xFFFF)>AppMain.session.lv) levelColor="ff0000";
+            ImageLoader.chatLog.addLine("<颜色"+levelColor+">"+"lv  "+(data[0]&0xFFFF)+"<颜色ffffff>");
             // Types 2 and 3 carry only the level and one amount in data[1].
             if (type==2||type==3)
             {
-                ImageLoader.chatLog.addLine("T\u0103ng  +"+(data[1]&'\uFFFF'));
+                ImageLoader.chatLog.addLine("T\u0103ng  +"+(data[1]&0xFFFF));
                 return;
             }
             // Type 4 holds five primary stats in data[1..5] and a duration in data[6].
             if(type==4){
-                for (int i = '\0'; i < '\005'; i++) {
+                for (int i = 0; i < 5; i++) {
                     if (data[i + 1] != 0)
-                        ImageLoader.chatLog.addLine("<颜色55e947>" + primaryStatNames[i] + " " + (data[i + 1] & '\uFFFF'));
+                        ImageLoader.chatLog.addLine("<颜色55e947>" + primaryStatNames[i] + " " + (data[i + 1] & 0xFFFF));
                 }
 
-                ImageLoader.chatLog.addLine("<颜色fdf656>持续时间  "+(data[6]&'\uFFFF'));
+                ImageLoader.chatLog.addLine("<颜色fdf656>持续时间  "+(data[6]&0xFFFF));
                 return;
             }
-            for (int i = '\0'; i < '\004'; i++){
+            for (int i = 0; i < 4; i++){
                 if (data[i+1]!=0){
-                    ImageLoader.chatLog.addLine(coreStatNames[i]+" "+(data[i+1]&'\uFFFF'));
+                    ImageLoader.chatLog.addLine(coreStatNames[i]+" "+(data[i+1]&0xFFFF));
                 }
             }
-            for (int i= '\0'; i < '\006'; i++)
+            for (int i= 0; i < 6; i++)
                 if (data[i+5]!=0)
-                    ImageLoader.chatLog.addLine((type>60)?"<颜色40f651>"+secondaryStatNames[i]+" "+(data[i+5]&'\uFFFF'):"<颜色40f651>"+combatStatNames[i]+" "+(data[i+5]&'\uFFFF'));
+                    ImageLoader.chatLog.addLine((type>60)?"<颜色40f651>"+secondaryStatNames[i]+" "+(data[i+5]&0xFFFF):"<颜色40f651>"+combatStatNames[i]+" "+(data[i+5]&0xFFFF));
 
             int filled = 0;
 
@@ -259,7 +259,7 @@ public final class ItemDescriber {
                 int slotCount;
                 if ((slotCount = data[22] >> 8) > 0) {
                     String str = "<颜色45f7f3>\u0111a\u0301/l\u00f4\u0303  ";
-                    for (int i = 0; i < '\013'; i++) {
+                    for (int i = 0; i < 11; i++) {
                         if (data[i + 11] != 0) {
                             // The tag number per gem follows the same grouping as getStatGroup:
                             // 16, 18 and 20 for groups 1, 2 and 3, and 14 for indices 6..10.
@@ -283,10 +283,10 @@ public final class ItemDescriber {
                 }
             }
 
-            for (int i=0;i<'\013';i++){
+            for (int i=0;i<11;i++){
                 if (data[i+11]!=0){
                     // getStatGroup returns 0..4, matching the five entries of qualityNames.
-                    ImageLoader.chatLog.addLine("<颜色40f651>"+qualityNames[getStatGroup(i)]+"\u0110a\u0301 "+attributeNames[i]+" +"+(data[i+11]&'\uFFFF'));
+                    ImageLoader.chatLog.addLine("<颜色40f651>"+qualityNames[getStatGroup(i)]+"\u0110a\u0301 "+attributeNames[i]+" +"+(data[i+11]&0xFFFF));
                 }
             }
 
@@ -302,10 +302,10 @@ public final class ItemDescriber {
                 }
             }
             // Current durability of 10 or less is shown in red.
-            if ((char)(data[dataLen-2]&'\uFFFF')>10)
-                ImageLoader.chatLog.addLine("<颜色ffffff>\u0110.b\u00ea\u0300n  "+(data[dataLen-2]&'\uFFFF')+"/"+(data[dataLen-1]&'\uFFFF'));
+            if ((data[dataLen-2]&0xFFFF)>10)
+                ImageLoader.chatLog.addLine("<颜色ffffff>\u0110.b\u00ea\u0300n  "+(data[dataLen-2]&0xFFFF)+"/"+(data[dataLen-1]&0xFFFF));
             else
-                ImageLoader.chatLog.addLine("<颜色ff0000>耐久  "+(data[dataLen-2]&'\uFFFF')+"/"+(data[dataLen-1]&'\uFFFF'));
+                ImageLoader.chatLog.addLine("<颜色ff0000>耐久  "+(data[dataLen-2]&0xFFFF)+"/"+(data[dataLen-1]&0xFFFF));
             return;
         }else
         if (type==24) {  //兽魂
@@ -335,14 +335,14 @@ public final class ItemDescriber {
     public static boolean tryUseItem(ChatStore item){
         byte type=item.type;
         if ((type>=2&&type<=4)||(type>=41&&type<=92)) {
-            if((char)(item.data[0]&'\uFFFF')>AppMain.session.lv){
+            if((item.data[0]&0xFFFF)>AppMain.session.lv){
                 AppMain.messageLog.showMessage("K \u0111u\u0309 lv", 0xff0000);
                 return false;
             }
 
 
             // Types 61..92 form four sets of eight, and (type-61)/8 gives the set 0..3, which must
-            // equal tier-2. Example: type 69 needs tier 3.
+            // equal the class level minus 2. Example: type 69 needs class level 3.
             if(type>=61){
                 if((AppMain.session.current().level-2)!=(type-61)/8){
                     AppMain.messageLog.showMessage("\u0110\u00f4\u0300 k phu\u0300 h\u01a1\u0323p", 0xff0000);
