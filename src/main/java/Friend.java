@@ -28,27 +28,23 @@ public final class Friend implements Packable {
      * Friend lifecycle handler. Code 24: state transitions. Code 26/105: bulk list read. Code 102: player id and online status.
      */
     public final void readFrom(int code, DataInputStream stream) throws Exception {
-        Vector list;
         Friend existing;
         Vector target;
         ItemTemplate template;
-        Vector target1;
+        Vector list;
         // Code 24 reads nothing from the stream; it acts on the relation already set on this
         // object.
         if (code == 24) {
             if (this.relation != 1 && this.relation != 4) {
                 // case 2: 从好友表里删除
                 if (this.relation == 2) {
-                    list = friends;
-                    removeFrom(list, this);
+                    removeFrom(friends, this);
                 } else if (this.relation == 5) { // case 5: 添加到 仇人表
                     addTo(enemies, this);
                 } else if (this.relation == 6) { // case 6: 从仇人表里删除
-                    list = enemies;
-                    removeFrom(list, this);
+                    removeFrom(enemies, this);
                 } else if (this.relation == 7) { // case 7: 从帮会成员表里删除
-                    list = guildList;
-                    removeFrom(list, this);
+                    removeFrom(guildList, this);
                 }
             } else {
                 // case 1 or 4: 增加好友
@@ -61,9 +57,8 @@ public final class Friend implements Packable {
                 this.onlineStatus = 89;
                 addTo(friends, this);
                 // 如果在仇人表里有就删除
-                list = enemies;
                 // Removing from enemies after adding keeps one playerId out of both lists.
-                removeFrom(list, this);
+                removeFrom(enemies, this);
             }
             // The effect plays only when one of these three screens is current.
             if (GameData.screen.type == 29 || GameData.screen.type == 30 || GameData.screen.type == 26) {
@@ -72,24 +67,24 @@ public final class Friend implements Packable {
         } else if (code == 26 || code == 105) {
             // Code 26 clears both friends and enemies and rebuilds them from one list. Code 105
             // clears and rebuilds only guildList.
-            int cnt = stream.read();
+            int count = stream.read();
             if (code == 105) {
-                target1 = guildList;
+                list = guildList;
             } else {
                 friends.removeAllElements();
-                target1 = enemies;
+                list = enemies;
             }
-            target1.removeAllElements();
+            list.removeAllElements();
             int i = 0;
-            while (i < cnt) {
-                Friend fnd = new Friend(0);
-                fnd.playerId = stream.readInt();
-                fnd.name = AppMain.readString(stream);
-                fnd.onlineStatus = stream.readByte();
+            while (i < count) {
+                Friend friend = new Friend(0);
+                friend.playerId = stream.readInt();
+                friend.name = AppMain.readString(stream);
+                friend.onlineStatus = stream.readByte();
                 // A status of -1 in a code 26 record marks an enemy; any other status marks a
                 // friend.
-                target = code == 105 ? guildList : (fnd.onlineStatus == -1 ? enemies : friends);
-                target.addElement(fnd);
+                target = code == 105 ? guildList : (friend.onlineStatus == -1 ? enemies : friends);
+                target.addElement(friend);
                 i++;
             }
         } else if (code == 102) {
@@ -124,8 +119,7 @@ public final class Friend implements Packable {
      * not refreshed.
      */
     private static void addTo(Vector list, Friend friend) {
-        int idx;
-        if ((idx = list.indexOf(friend)) == -1) {
+        if (list.indexOf(friend) == -1) {
             list.addElement(friend);
         }
     }

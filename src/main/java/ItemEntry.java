@@ -76,24 +76,23 @@ public final class ItemEntry implements Packable {
             this.mode = stream.readByte();
             this.duration = stream.readInt();
             // itemTable[type][1][0] and [1]: 500 when duration is 0, else duration * 1000
-            Object[] entry5;
-            int[] arr1;
-            int v1;
+            Object[] row;
+            int[] durations;
+            int millis;
             // Type 0 or an out-of-range type leaves the shared table untouched. Otherwise the
             // table's int array is overwritten in place.
             if (this.type > 0 && this.type < DataTables.itemTable.length) {
-                entry5 = (Object[])DataTables.itemTable[this.type];
-                arr1 = (int[])entry5[1];
+                row = (Object[])DataTables.itemTable[this.type];
+                durations = (int[])row[1];
                 // Duration 3 stores 3000 in both slots; duration 0 stores 500.
-                v1 = this.duration == 0 ? 500 : this.duration * 1000;
-                arr1[1] = v1;
-                arr1[0] = v1;
+                millis = this.duration == 0 ? 500 : this.duration * 1000;
+                durations[1] = millis;
+                durations[0] = millis;
             }
             this.title = AppMain.readString(stream);
             this.description = AppMain.readString(stream);
-            int idx2;
             // Here an existing entry of the same type is kept and this one is dropped.
-            if ((idx2 = instances.indexOf(this)) == -1) {
+            if (instances.indexOf(this) == -1) {
                 instances.addElement(this);
             }
         }
