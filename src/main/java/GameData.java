@@ -61,12 +61,12 @@ public class GameData {
     /**
      * sendCode and pingCode are both 3.
      */
-    public static byte fetchCode = (byte)2;
-    public static byte sendCode = (byte)3;
-    public static byte pingCode = (byte)3;
+    public static byte fetchCode = 2;
+    public static byte sendCode = 3;
+    public static byte pingCode = 3;
     public static byte pendingAction;
     public static boolean hasPendingSync;
-    public static byte maxLevel = (byte)11;
+    public static byte maxLevel = 11;
     public static int selectedIndex;
     public static int scrollOffset;
     public static int pageCount;
@@ -270,14 +270,14 @@ public class GameData {
      * can be changed at run time.
      */
     public static byte[][] spriteData = new byte[][] {
-        {1, 37, (byte)0, (byte)0},
-        {1, 37, (byte)0, (byte)0},
-        {1, 37, (byte)0, (byte)0},
-        {1, 37, (byte)0, (byte)0},
-        {1, 37, (byte)0, (byte)0},
-        {1, 37, (byte)0, (byte)0},
-        {1, 37, (byte)0, (byte)0},
-        {1, 37, (byte)0, (byte)0}
+        {1, 37, 0, 0},
+        {1, 37, 0, 0},
+        {1, 37, 0, 0},
+        {1, 37, 0, 0},
+        {1, 37, 0, 0},
+        {1, 37, 0, 0},
+        {1, 37, 0, 0},
+        {1, 37, 0, 0}
     };
 
     /**
