@@ -23,10 +23,10 @@ public final class ChatInputForm extends Form implements CommandListener {
   public static int[] itemValues;
 
   static {
-    // Constraint 0 is TextField.ANY and 2 is TextField.NUMERIC. setupForm picks one of these two
-    // shared fields by its inputType, so the same Item objects are reused by every form.
-    textInput = new TextField("", "", 50, 0);
-    numericInput = new TextField("", "", 50, 2);
+    // setupForm picks one of these two shared fields by its inputType, so the same Item objects
+    // are reused by every form.
+    textInput = new TextField("", "", 50, TextField.ANY);
+    numericInput = new TextField("", "", 50, TextField.NUMERIC);
   }
 
   public ChatInputForm() {
@@ -42,9 +42,8 @@ public final class ChatInputForm extends Form implements CommandListener {
 
   public final void commandAction(Command cmd, Displayable disp) {
     int type = cmd.getCommandType();
-    // 4 is Command.OK, 3 is Command.EXIT and 1 is Command.SCREEN. The screen commands are told
-    // apart only by their labels.
-    if (type == 4) {
+    // The screen commands are told apart only by their labels.
+    if (type == Command.OK) {
       // In inline mode the typed text goes to the chat panel, and the screen-type switch is
       // skipped entirely.
       if (AppMain.inlineMode && (AppMain.inlineOpen || AppMain.inlineActive)) {
@@ -269,12 +268,12 @@ public final class ChatInputForm extends Form implements CommandListener {
           break;
       }
       AppMain.display.setCurrent(Tribe.mainScreen);
-    } else if (type == 3) {
+    } else if (type == Command.EXIT) {
       if (GameData.screen.type == 70) {
         EffectPlayer.resetState();
       }
       AppMain.display.setCurrent(Tribe.mainScreen);
-    } else if (type == 1) {
+    } else if (type == Command.SCREEN) {
       String label = cmd.getLabel();
       if (label.equals("表情")) {
         AppMain.display.setCurrent(AppMain.emojiScreen);
@@ -347,7 +346,7 @@ public final class ChatInputForm extends Form implements CommandListener {
     String title = "Thông tin";
     String defaultVal = "";
     String okLabel = "Ok";
-    int inputType = 0;
+    int inputType = TextField.ANY;
     // Each chatMessages element is an Object[] of {Integer key, Integer line}. itemKeys[i] is
     // matched against the key the form was opened with, and itemValues[i] is the listPanel line
     // that shows that value. Most screens read itemKeys[0], so chatMessages must not be empty.
@@ -367,7 +366,7 @@ public final class ChatInputForm extends Form implements CommandListener {
         case 243:
           title = "支付金钱";
           maxChars = 8;
-          inputType = 2;
+          inputType = TextField.NUMERIC;
           String dialogVal = GameData.dialogOptions[0];
           if (!dialogVal.equals("")) {
             defaultVal = dialogVal;
@@ -390,7 +389,7 @@ public final class ChatInputForm extends Form implements CommandListener {
           if (key == itemKeys[0]) {
             title = "Nh\u00e2\u0323p s\u00f4\u0301 ti\u00ea\u0300n";
             maxChars = 8;
-            inputType = 2;
+            inputType = TextField.NUMERIC;
             if (GameData.infoText != "") {
               defaultVal = GameData.infoText;
             }
@@ -399,7 +398,7 @@ public final class ChatInputForm extends Form implements CommandListener {
         case 233:
           title = "Nh\u00e2\u0323p gia\u0301";
           maxChars = 8;
-          inputType = 2;
+          inputType = TextField.NUMERIC;
           break;
         case 197:
           if (key == itemKeys[0]) {
@@ -429,7 +428,7 @@ public final class ChatInputForm extends Form implements CommandListener {
             if (GameData.chatMessages.size() == 3) {
               if (key == itemKeys[2]) {
                 maxChars = 11;
-                inputType = 2;
+                inputType = TextField.NUMERIC;
                 title = "S\u00f4\u0301 \u0111i\u00ea\u0323n thoa\u0323i";
                 defaultVal = GameData.mailSubject;
               }
@@ -440,7 +439,7 @@ public final class ChatInputForm extends Form implements CommandListener {
                 defaultVal = GameData.chatInput;
               } else if (key == itemKeys[3]) {
                 maxChars = 11;
-                inputType = 2;
+                inputType = TextField.NUMERIC;
                 title = "S\u00f4\u0301 \u0111i\u00ea\u0323n thoa\u0323i";
                 defaultVal = GameData.mailSubject;
               }
@@ -494,7 +493,7 @@ public final class ChatInputForm extends Form implements CommandListener {
           break;
         case 103:
           maxChars = 8;
-          inputType = 2;
+          inputType = TextField.NUMERIC;
           if (key == itemKeys[0]) {
             title = "Nh\u00e2\u0323p gia\u0301";
           } else if (key == itemKeys[1]) {
@@ -504,7 +503,7 @@ public final class ChatInputForm extends Form implements CommandListener {
         case 98:
           title = "Nh\u00e2\u0323p s\u00f4\u0301 l\u01b0\u01a1\u0323ng";
           maxChars = 8;
-          inputType = 2;
+          inputType = TextField.NUMERIC;
           break;
         case 97:
         case 96:
@@ -513,7 +512,7 @@ public final class ChatInputForm extends Form implements CommandListener {
         case 41:
           title = "Nh\u00e2\u0323p s\u00f4\u0301";
           maxChars = 2;
-          inputType = 2;
+          inputType = TextField.NUMERIC;
           break;
         case 205:
           title = "设置连续技名称";
@@ -525,7 +524,7 @@ public final class ChatInputForm extends Form implements CommandListener {
           if (key == itemKeys[0]) {
             maxChars = 2;
             title = "Nh\u00e2\u0323p s\u00f4\u0301 l\u01b0\u01a1\u0323ng";
-            inputType = 2;
+            inputType = TextField.NUMERIC;
           } else if (key == itemKeys[1]) {
             title = "Nh\u00e2\u0323p";
           }
@@ -537,7 +536,7 @@ public final class ChatInputForm extends Form implements CommandListener {
           if (key == itemKeys[0]) {
             title = "Nh\u00e2\u0323p ti\u00ea\u0300n";
             maxChars = 8;
-            inputType = 2;
+            inputType = TextField.NUMERIC;
             if (GameData.errorText != "") {
               defaultVal = GameData.errorText;
             }
@@ -554,7 +553,7 @@ public final class ChatInputForm extends Form implements CommandListener {
               defaultVal = defaultVal.substring(0, 1);
             }
             maxChars = 1;
-            inputType = 2;
+            inputType = TextField.NUMERIC;
           } else if (title.equals("T\u00ean guid\uff1a")) {
             maxChars = 5;
           }
@@ -564,11 +563,11 @@ public final class ChatInputForm extends Form implements CommandListener {
           if (key == itemKeys[0]) {
             title = "Nh\u00e2\u0323p s\u00f4\u0301";
             maxChars = 6;
-            inputType = 2;
+            inputType = TextField.NUMERIC;
           } else if (key == itemKeys[1]) {
             title = "Nh\u00e2\u0323p s\u00f4\u0301";
             maxChars = 2;
-            inputType = 2;
+            inputType = TextField.NUMERIC;
           }
           break;
       }
@@ -589,7 +588,7 @@ public final class ChatInputForm extends Form implements CommandListener {
     // A MIDP Item can belong to only one Form at a time. The shared field is therefore detached by
     // deleteAll before it is appended again.
     form.deleteAll();
-    if (inputType == 2) {
+    if (inputType == TextField.NUMERIC) {
       form.inputField = numericInput;
     } else {
       form.inputField = textInput;
@@ -602,7 +601,7 @@ public final class ChatInputForm extends Form implements CommandListener {
     form.inputField.setString(defaultVal);
     selectedIndex = key;
     if (AppMain.inlineMode) {
-      okCommand = new Command(okLabel, 4, 1);
+      okCommand = new Command(okLabel, Command.OK, 1);
       form.addCommand(okCommand);
       if (AppMain.inlineActive && GameData.background != null) {
         form.append(GameData.background);
@@ -611,50 +610,50 @@ public final class ChatInputForm extends Form implements CommandListener {
       // Screen 163 has no OK command. Text is sent only through the labelled channel commands, and
       // each of those appears only when its flag or condition holds.
       if (GameData.screen.type == 163) {
-        emojiCommand = new Command("表情", 1, 1);
-        postCommand = new Command("Post \u0111\u00f4\u0300", 1, 1);
+        emojiCommand = new Command("表情", Command.SCREEN, 1);
+        postCommand = new Command("Post \u0111\u00f4\u0300", Command.SCREEN, 1);
         form.addCommand(emojiCommand);
         form.addCommand(postCommand);
         if (GameData.selectedFriend != null) {
-          nameCommand = new Command(GameData.selectedFriend.name, 1, 1);
+          nameCommand = new Command(GameData.selectedFriend.name, Command.SCREEN, 1);
           form.addCommand(nameCommand);
         }
         if (AppMain.featureFlags[6]) {
-          areaCommand = new Command("PM.khu v\u01b0\u0323c", 1, 1);
+          areaCommand = new Command("PM.khu v\u01b0\u0323c", Command.SCREEN, 1);
           form.addCommand(areaCommand);
         }
         if (AppMain.featureFlags[7]) {
-          worldCommand = new Command("PM.th\u00ea\u0301 gi\u01a1\u0301i", 1, 1);
+          worldCommand = new Command("PM.th\u00ea\u0301 gi\u01a1\u0301i", Command.SCREEN, 1);
           form.addCommand(worldCommand);
         }
         if (AppMain.serverId != 0 && AppMain.featureFlags[8]) {
-          guidCommand = new Command("PM.guid", 1, 1);
+          guidCommand = new Command("PM.guid", Command.SCREEN, 1);
           form.addCommand(guidCommand);
         }
         if (ItemTemplate.info.memoEnabled) {
-          memoCommand = new Command("PM.nho\u0301m", 1, 1);
+          memoCommand = new Command("PM.nho\u0301m", Command.SCREEN, 1);
           form.addCommand(memoCommand);
         }
         if (AppMain.featureFlags[9]) {
-          tradeCommand = new Command("PM.tra\u0323i", 1, 1);
+          tradeCommand = new Command("PM.tra\u0323i", Command.SCREEN, 1);
           form.addCommand(tradeCommand);
         }
       } else if (GameData.screen.type == 70) {
-        emojiCommand = new Command("表情", 1, 1);
-        postCommand = new Command("Post \u0111\u00f4\u0300", 1, 1);
+        emojiCommand = new Command("表情", Command.SCREEN, 1);
+        postCommand = new Command("Post \u0111\u00f4\u0300", Command.SCREEN, 1);
         form.addCommand(emojiCommand);
         form.addCommand(postCommand);
       } else if (GameData.screen.type == 152 && key == itemKeys[1]) {
-        emojiCommand = new Command("表情", 1, 1);
+        emojiCommand = new Command("表情", Command.SCREEN, 1);
         form.addCommand(emojiCommand);
       }
       if (GameData.screen.type != 163) {
-        okCommand = new Command(okLabel, 4, 1);
+        okCommand = new Command(okLabel, Command.OK, 1);
         form.addCommand(okCommand);
       }
     }
     // Every form gets an Exit command, whatever its mode.
-    exitCommand = new Command("Thoa\u0301t", 3, 1);
+    exitCommand = new Command("Thoa\u0301t", Command.EXIT, 1);
     form.addCommand(exitCommand);
     form.setCommandListener(form);
     AppMain.display.setCurrent(form);
