@@ -13,7 +13,7 @@ public final class ChatInputForm extends Form implements CommandListener {
   public static Command nameCommand;
   public static Command areaCommand;
   public static Command worldCommand;
-  public static Command guidCommand;
+  public static Command guildCommand;
   public static Command memoCommand;
   public static Command tradeCommand;
   public static TextField textInput;
@@ -582,7 +582,7 @@ public final class ChatInputForm extends Form implements CommandListener {
     form.removeCommand(nameCommand);
     form.removeCommand(areaCommand);
     form.removeCommand(worldCommand);
-    form.removeCommand(guidCommand);
+    form.removeCommand(guildCommand);
     form.removeCommand(memoCommand);
     form.removeCommand(tradeCommand);
     // A MIDP Item can belong to only one Form at a time. The shared field is therefore detached by
@@ -627,8 +627,8 @@ public final class ChatInputForm extends Form implements CommandListener {
           form.addCommand(worldCommand);
         }
         if (AppMain.serverId != 0 && AppMain.featureFlags[8]) {
-          guidCommand = new Command("PM.guid", Command.SCREEN, 1);
-          form.addCommand(guidCommand);
+          guildCommand = new Command("PM.guid", Command.SCREEN, 1);
+          form.addCommand(guildCommand);
         }
         if (ItemTemplate.info.memoEnabled) {
           memoCommand = new Command("PM.nho\u0301m", Command.SCREEN, 1);

@@ -59,7 +59,7 @@ public final class MenuEntry implements Packable {
     // Display names
     public static final String[] categoryNames = { "Du\u0303ng si\u0303", "Danh Sa\u0301ch" };
 
-    public static final String[] guidNames = { "Thoa\u0301t Guid", "Gia\u0309i Th\u00ea\u0309 Guid",
+    public static final String[] guildActionNames = { "Thoa\u0301t Guid", "Gia\u0309i Th\u00ea\u0309 Guid",
             "N\u00e2ng c\u00e2\u0301p guid", "\u0110o\u0301ng 2k guid", "\u0110o\u0301ng 10k guid" };
 
     public static final String[] actionNames = { "Nh\u00e2\u0323n s\u01b0 fu\u0323",
@@ -392,7 +392,7 @@ public final class MenuEntry implements Packable {
                 return true;
             case 21: case 22: case 23: case 24: case 25:
                 // Message 33 takes 1..5 for actions 21..25 here and 6 for action 33.
-                AppMain.showMessage(33, actionType - 20, "Ba\u0323n" + guidNames[actionType - 21] + " No\u0301\uff1f", 1);
+                AppMain.showMessage(33, actionType - 20, "Ba\u0323n" + guildActionNames[actionType - 21] + " No\u0301\uff1f", 1);
                 return true;
             case 26: case 27: case 28: case 29: case 30: case 31: case 32: {
                 CraftQuery query = new CraftQuery();
@@ -626,7 +626,7 @@ public final class MenuEntry implements Packable {
                 break;
             case 20: result = "Tha\u0300nh l\u00e2\u0323p guid"; break;
             case 23: case 24: case 25: case 21: case 22:
-                result = guidNames[type - 21]; break;
+                result = guildActionNames[type - 21]; break;
             case 30: case 31: case 26: case 27: case 28: case 29: case 32:
                 // 26 gives 15 and 32 gives 75 before the text, as in performAction.
                 result = (15 + (type - 26) * 10) + "ch\u00ea\u0301 ta\u0323o \u0111\u00f4\u0300"; break;

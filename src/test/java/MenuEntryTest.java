@@ -241,7 +241,7 @@ public class MenuEntryTest {
     @Test
     public void questionsAskBeforeSending() throws Exception {
         act(21);
-        Client.press(dialog("Bạn" + MenuEntry.guidNames[0] + " Nó\uff1f"), YES);
+        Client.press(dialog("Bạn" + MenuEntry.guildActionNames[0] + " Nó\uff1f"), YES);
         Client.expect(33, 1);
         Client.shows(Tribe.mainScreen);
         act(101);
