@@ -73,50 +73,50 @@ public final class ChatInputForm extends Form implements CommandListener {
           break;
         case 236:
           if (selectedIndex == itemKeys[0]) {
-            GameData.infoText = this.inputField.getString();
+            GameData.amountText = this.inputField.getString();
           }
           GameData.screen.pending = 0;
           EffectPlayer.play(GameData.screen.type);
           break;
         case 194:
-          GameData.chatInput = this.inputField.getString();
+          GameData.nickname = this.inputField.getString();
           break;
         case 245:
           if (selectedIndex == itemKeys[0]) {
-            GameData.sceneText = this.inputField.getString();
+            GameData.newPassword = this.inputField.getString();
           } else if (selectedIndex == itemKeys[1]) {
-            GameData.footerText = this.inputField.getString();
+            GameData.confirmPassword = this.inputField.getString();
           }
           EffectPlayer.play(GameData.screen.type);
           break;
         case 208:
           if (selectedIndex == itemKeys[0]) {
-            GameData.rankText = this.inputField.getString();
+            GameData.currentPassword = this.inputField.getString();
           } else if (selectedIndex == itemKeys[1]) {
-            GameData.sceneText = this.inputField.getString();
+            GameData.newPassword = this.inputField.getString();
           } else if (selectedIndex == itemKeys[2]) {
-            GameData.footerText = this.inputField.getString();
+            GameData.confirmPassword = this.inputField.getString();
           }
           EffectPlayer.play(GameData.screen.type);
           break;
         case 246:
           if (selectedIndex == itemKeys[0]) {
-            GameData.rankText = this.inputField.getString();
+            GameData.currentPassword = this.inputField.getString();
           }
           EffectPlayer.play(GameData.screen.type);
           break;
         case 103:
           if (selectedIndex == itemKeys[0]) {
-            GameData.errorText = this.inputField.getString();
+            GameData.priceText = this.inputField.getString();
           } else if (selectedIndex == itemKeys[1]) {
-            GameData.infoText = this.inputField.getString();
+            GameData.amountText = this.inputField.getString();
           }
           EffectPlayer.play(GameData.screen.type);
           break;
         case 205:
-          // On screen 205, sharedLock must hold an Integer index into comboNames. setupForm reads
+          // On screen 205, sharedValue must hold an Integer index into comboNames. setupForm reads
           // the same index for the default name.
-          int idx = (Integer) GameData.sharedLock;
+          int idx = (Integer) GameData.sharedValue;
           GameData.comboNames[idx] = this.inputField.getString();
           EffectPlayer.play(GameData.screen.type);
           break;
@@ -124,7 +124,7 @@ public final class ChatInputForm extends Form implements CommandListener {
           if (selectedIndex == itemKeys[0]) {
             GameData.allianceName = this.inputField.getString();
           } else if (selectedIndex == itemKeys[1]) {
-            GameData.titleText = this.inputField.getString();
+            GameData.cardPassword = this.inputField.getString();
           }
           EffectPlayer.play(GameData.screen.type);
           break;
@@ -135,22 +135,22 @@ public final class ChatInputForm extends Form implements CommandListener {
         case 192:
         case 191:
           if (selectedIndex == itemKeys[0]) {
-            GameData.partyName = this.inputField.getString();
+            GameData.accountName = this.inputField.getString();
           } else if (selectedIndex == itemKeys[1]) {
-            GameData.serverName = this.inputField.getString();
+            GameData.accountPassword = this.inputField.getString();
           }
           // On screen 191, the role of the third and fourth keys depends on how many entries
           // chatMessages has. This must match the field setup in setupForm.
           if (GameData.screen.type == 191) {
             if (GameData.chatMessages.size() == 3) {
               if (selectedIndex == itemKeys[2]) {
-                GameData.mailSubject = this.inputField.getString();
+                GameData.phoneNumber = this.inputField.getString();
               }
             } else if (GameData.chatMessages.size() == 4) {
               if (selectedIndex == itemKeys[2]) {
-                GameData.chatInput = this.inputField.getString();
+                GameData.nickname = this.inputField.getString();
               } else if (selectedIndex == itemKeys[3]) {
-                GameData.mailSubject = this.inputField.getString();
+                GameData.phoneNumber = this.inputField.getString();
               }
             }
           }
@@ -158,15 +158,15 @@ public final class ChatInputForm extends Form implements CommandListener {
           break;
         case 152:
           if (selectedIndex == itemKeys[0]) {
-            GameData.warningText = this.inputField.getString();
+            GameData.messageTitle = this.inputField.getString();
           } else if (selectedIndex == itemKeys[1]) {
-            GameData.loadingText = this.inputField.getString();
+            GameData.messageText = this.inputField.getString();
           }
           EffectPlayer.play(GameData.screen.type);
           break;
         case 35:
           if (selectedIndex == itemKeys[0]) {
-            GameData.errorText = this.inputField.getString();
+            GameData.priceText = this.inputField.getString();
           }
           GameData.screen.pending = 0;
           EffectPlayer.play(GameData.screen.type);
@@ -280,10 +280,10 @@ public final class ChatInputForm extends Form implements CommandListener {
         return;
       }
       if (label.equals("Post \u0111\u00f4\u0300")) {
-        // Post does not send the text. It stores this form in sharedLock and returns to the main
+        // Post does not send the text. It stores this form in sharedValue and returns to the main
         // screen.
         EffectPlayer.play(198, null);
-        GameData.sharedLock = this;
+        GameData.sharedValue = this;
         AppMain.display.setCurrent(Tribe.mainScreen);
         return;
       }
@@ -375,7 +375,7 @@ public final class ChatInputForm extends Form implements CommandListener {
         case 194:
           title = "昵称";
           maxChars = 5;
-          defaultVal = GameData.chatInput;
+          defaultVal = GameData.nickname;
           break;
         case 237:
           if (key == itemKeys[0]) {
@@ -390,8 +390,8 @@ public final class ChatInputForm extends Form implements CommandListener {
             title = "Nh\u00e2\u0323p s\u00f4\u0301 ti\u00ea\u0300n";
             maxChars = 8;
             inputType = TextField.NUMERIC;
-            if (GameData.infoText != "") {
-              defaultVal = GameData.infoText;
+            if (GameData.amountText != "") {
+              defaultVal = GameData.amountText;
             }
           }
           break;
@@ -406,7 +406,7 @@ public final class ChatInputForm extends Form implements CommandListener {
             defaultVal = GameData.allianceName;
           } else if (key == itemKeys[1]) {
             title = "充值卡密码";
-            defaultVal = GameData.titleText;
+            defaultVal = GameData.cardPassword;
           }
           break;
         case 196:
@@ -418,11 +418,11 @@ public final class ChatInputForm extends Form implements CommandListener {
           if (key == itemKeys[0]) {
             maxChars = 16;
             title = "Ta\u0300i khoa\u0309n";
-            defaultVal = GameData.partyName;
+            defaultVal = GameData.accountName;
           } else if (key == itemKeys[1]) {
             maxChars = 16;
             title = "M\u00e2\u0323t kh\u00e2\u0309u";
-            defaultVal = GameData.serverName;
+            defaultVal = GameData.accountPassword;
           }
           if (GameData.screen.type == 191) {
             if (GameData.chatMessages.size() == 3) {
@@ -430,18 +430,18 @@ public final class ChatInputForm extends Form implements CommandListener {
                 maxChars = 11;
                 inputType = TextField.NUMERIC;
                 title = "S\u00f4\u0301 \u0111i\u00ea\u0323n thoa\u0323i";
-                defaultVal = GameData.mailSubject;
+                defaultVal = GameData.phoneNumber;
               }
             } else if (GameData.chatMessages.size() == 4) {
               if (key == itemKeys[2]) {
                 title = "昵称";
                 maxChars = 5;
-                defaultVal = GameData.chatInput;
+                defaultVal = GameData.nickname;
               } else if (key == itemKeys[3]) {
                 maxChars = 11;
                 inputType = TextField.NUMERIC;
                 title = "S\u00f4\u0301 \u0111i\u00ea\u0323n thoa\u0323i";
-                defaultVal = GameData.mailSubject;
+                defaultVal = GameData.phoneNumber;
               }
             }
           }
@@ -449,41 +449,41 @@ public final class ChatInputForm extends Form implements CommandListener {
         case 152:
           if (key == itemKeys[0]) {
             title = "标题";
-            defaultVal = GameData.warningText;
+            defaultVal = GameData.messageTitle;
             maxChars = 16;
           } else if (key == itemKeys[1]) {
             title = "PM.tra\u0323i";
-            defaultVal = GameData.loadingText;
+            defaultVal = GameData.messageText;
           }
           break;
         case 245:
           maxChars = 16;
           if (key == itemKeys[0]) {
             title = "Nh\u00e2\u0323p m\u00e2\u0323t kh\u00e2\u0309u";
-            defaultVal = GameData.sceneText;
+            defaultVal = GameData.newPassword;
           } else if (key == itemKeys[1]) {
             title = "Nh\u00e2\u0323p m\u00e2\u0323t kh\u00e2\u0309u";
-            defaultVal = GameData.footerText;
+            defaultVal = GameData.confirmPassword;
           }
           break;
         case 208:
           maxChars = 16;
           if (key == itemKeys[0]) {
             title = "Nh\u00e2\u0323p m\u00e2\u0323t kh\u00e2\u0309u";
-            defaultVal = GameData.rankText;
+            defaultVal = GameData.currentPassword;
           } else if (key == itemKeys[1]) {
             title = "Nh\u00e2\u0323p m\u00e2\u0323t kh\u00e2\u0309u";
-            defaultVal = GameData.sceneText;
+            defaultVal = GameData.newPassword;
           } else if (key == itemKeys[2]) {
             title = "Nh\u00e2\u0323p m\u00e2\u0323t kh\u00e2\u0309u";
-            defaultVal = GameData.footerText;
+            defaultVal = GameData.confirmPassword;
           }
           break;
         case 246:
           maxChars = 16;
           if (key == itemKeys[0]) {
             title = "Nh\u00e2\u0323p m\u00e2\u0323t kh\u00e2\u0309u";
-            defaultVal = GameData.rankText;
+            defaultVal = GameData.currentPassword;
           }
           break;
         case 163:
@@ -517,7 +517,7 @@ public final class ChatInputForm extends Form implements CommandListener {
         case 205:
           title = "设置连续技名称";
           maxChars = 6;
-          int idx = ((Integer) GameData.sharedLock).intValue();
+          int idx = ((Integer) GameData.sharedValue).intValue();
           defaultVal = GameData.comboNames[idx];
           break;
         case 18:
@@ -537,8 +537,8 @@ public final class ChatInputForm extends Form implements CommandListener {
             title = "Nh\u00e2\u0323p ti\u00ea\u0300n";
             maxChars = 8;
             inputType = TextField.NUMERIC;
-            if (GameData.errorText != "") {
-              defaultVal = GameData.errorText;
+            if (GameData.priceText != "") {
+              defaultVal = GameData.priceText;
             }
           }
           break;
